@@ -74,9 +74,12 @@ public class MauServiceImpl extends ServiceImpl<BpmBloomDao, BpmBloom> implement
         if (bpmBloom == null) {
             bpmBloom = new BpmBloom();
             bpmBloom.setCode(BLOOM_FILTER_CODE);
+            bpmBloom.setBloomBytes(bloomFilter.dump());
+            save(bpmBloom);
+        } else {
+            bpmBloom.setBloomBytes(bloomFilter.dump());
+            updateById(bpmBloom);
         }
-        bpmBloom.setBloomBytes(bloomFilter.dump());
-        saveOrUpdate(bpmBloom);
     }
 
     /**
