@@ -9,18 +9,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.branovik.authlicense.constants.Consts;
 import com.branovik.authlicense.dao.BpmBloomDao;
+import com.branovik.authlicense.filter.MauFilter;
 import com.branovik.authlicense.job.MuaClearJob;
 import com.branovik.authlicense.service.MauService;
 import com.branovik.authlicense.util.InstanceLimitTokenUtil;
 import com.branovik.base.enums.ResponseErrorEnums;
+import com.branovik.base.util.JsonUtil;
 import com.branovik.base.vo.InstanceLimitValidVo;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.util.Collections;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.Test;
 import org.redisson.Redisson;
@@ -33,6 +40,9 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.http.HttpStatus;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.scheduling.annotation.ScheduledAnnotationBeanPostProcessor;
 import org.springframework.scheduling.config.CronTask;
 import org.springframework.test.annotation.DirtiesContext;
@@ -130,13 +140,24 @@ class SecurityJobsTest {
     }
 
     @Test
-    void loginWithUserIdAnswersLicenceExpireAndWithoutPassesThrough() {
+    void loginWithUserIdAnswersLicenceExpireAndWithoutPassesThrough() throws Exception {
         JsonNode refused = rest.postForObject("/auth", Collections.singletonMap("account", "alice"), JsonNode.class);
         assertFalse(refused.get("state").asBoolean());
         assertEquals(ResponseErrorEnums.LICENSE_EXPIRE.getCode(), refused.get("code").asInt());
         assertEquals(ResponseErrorEnums.LICENSE_EXPIRE.getMessage(), refused.get("message").asText());
         String passed = rest.postForObject("/sso/auth", Collections.emptyMap(), String.class);
         assertEquals("{\"userId\":\"\"}", passed);
+        // A login answer written through the writer, with no flush, is checked as well.
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        new MauFilter(mauService, null).doFilter(new MockHttpServletRequest("POST", "/auth"), response,
+                new MockFilterChain(new HttpServlet() {
+                    @Override
+                    protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+                        resp.getWriter().write("{\"userId\":\"alice\"}");
+                    }
+                }));
+        assertEquals(ResponseErrorEnums.LICENSE_EXPIRE.getCode(),
+                JsonUtil.toJsonNode(response.getContentAsString()).get("code").asInt());
     }
 
     @Test

@@ -30,9 +30,12 @@ public class LoginResponseWrapper extends HttpServletResponseWrapper {
      */
     private ByteArrayOutputStream outputStream;
 
+    private PrintWriter writer;
+
     public LoginResponseWrapper(HttpServletResponse response) throws IOException {
         super(response);
         this.outputStream = new ByteArrayOutputStream();
+        this.writer = new PrintWriter(outputStream);
     }
 
     /**
@@ -40,6 +43,7 @@ public class LoginResponseWrapper extends HttpServletResponseWrapper {
      */
     public byte[] getResponseData() {
         try {
+            writer.flush();
             outputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
@@ -49,7 +53,7 @@ public class LoginResponseWrapper extends HttpServletResponseWrapper {
 
     @Override
     public PrintWriter getWriter() throws IOException {
-        return new PrintWriter(outputStream);
+        return writer;
     }
 
     @Override
