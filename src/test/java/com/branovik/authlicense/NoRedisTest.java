@@ -21,7 +21,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.context.ApplicationContext;
 
 /**
- * J8: the service started with redis.enable=false.
+ * The service started with redis.enable=false.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "redis.enable=false")
 class NoRedisTest {

@@ -48,7 +48,7 @@ import org.springframework.scheduling.config.CronTask;
 import org.springframework.test.annotation.DirtiesContext;
 
 /**
- * The jobs of ../shared/JOBS.md against the real Redis and MariaDB. No licence exists, so every
+ * The service's jobs against the real Redis and MariaDB. No licence exists, so every
  * licence check refuses.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
